@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.rallarel.extsort.util.StringComparePolicy.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -65,5 +66,34 @@ public class ExtSortTest {
 				.read();
 		assertArrayEquals(new String[] { "b", "10", "" },
 				new String[] { csv.get(0), csv.get(1), csv.get(2) });
+	}
+
+	@Test
+	public void sortsLinesByNumericPolicy() throws IOException {
+		assertEquals("-1\n2.5\n9\n10\n",
+				sort(new StringExtSortFactory(LineSeparator.LF, 2, 2, null),
+						"10\n9\n-1\n2.5\n", new StringComparator(NUMERIC_DECIMAL)));
+	}
+
+	@Test
+	public void failedSortDeletesTemporaryFiles() {
+		final File tmp = folder.getRoot();
+		assertThrows(NumberFormatException.class,
+				() -> sort(new StringExtSortFactory(LineSeparator.LF, 2, 2, tmp),
+						"1\n2\nx\n", new StringComparator(NUMERIC_DECIMAL)));
+		assertEquals(0, tmp.list().length);
+	}
+
+	private static int compare(final StringComparePolicy policy,
+			final String a, final String b) {
+		return Integer.signum(new StringComparator(policy).compare(a, b));
+	}
+
+	@Test
+	public void policiesOrderByTheirOwnRule() {
+		assertEquals(-1, compare(LEXICOGRAPHICALLY, "B", "a"));
+		assertEquals(-1, compare(LEXICOGRAPHICALLY_IGNORE_CASE, "a", "B"));
+		assertEquals(0, compare(NUMERIC_DECIMAL, "2.5", "2.50"));
+		assertEquals(-1, compare(NUMERIC_HEX, "FF", "100"));
 	}
 }
