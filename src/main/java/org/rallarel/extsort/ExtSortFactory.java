@@ -87,7 +87,8 @@ public abstract class ExtSortFactory<T> {
 				readers.add(createReader(new FileInputStream(file)));
 				next(readers.get(readers.size() - 1), queue);
 			}
-			for (Map.Entry<T, ExtSortReader<T>> e; (e = queue.poll()) != null;) {
+			while (!queue.isEmpty()) {
+				final Map.Entry<T, ExtSortReader<T>> e = queue.poll();
 				writer.write(e.getKey());
 				next(e.getValue(), queue);
 			}
@@ -111,7 +112,8 @@ public abstract class ExtSortFactory<T> {
 		@SuppressWarnings("unchecked")
 		final T[] a = (T[]) chunk.toArray();
 		if (parallel)
-			forkJoinPool.submit(() -> Arrays.parallelSort(a, comparator)).join();
+			forkJoinPool.submit(() -> Arrays.parallelSort(a, comparator))
+					.join();
 		else
 			Arrays.sort(a, comparator);
 		try (ExtSortWriter<T> writer = createWriter(createTempFile(files))) {

@@ -72,14 +72,16 @@ public class ExtSortTest {
 	public void sortsLinesByNumericPolicy() throws IOException {
 		assertEquals("-1\n2.5\n9\n10\n",
 				sort(new StringExtSortFactory(LineSeparator.LF, 2, 2, null),
-						"10\n9\n-1\n2.5\n", new StringComparator(NUMERIC_DECIMAL)));
+						"10\n9\n-1\n2.5\n",
+						new StringComparator(NUMERIC_DECIMAL)));
 	}
 
 	@Test
 	public void failedSortDeletesTemporaryFiles() {
 		final File tmp = folder.getRoot();
 		assertThrows(NumberFormatException.class,
-				() -> sort(new StringExtSortFactory(LineSeparator.LF, 2, 2, tmp),
+				() -> sort(
+						new StringExtSortFactory(LineSeparator.LF, 2, 2, tmp),
 						"1\n2\nx\n", new StringComparator(NUMERIC_DECIMAL)));
 		assertEquals(0, tmp.list().length);
 	}
