@@ -13,8 +13,10 @@ import org.rallarel.extsort.ExtSortReader;
 import org.rallarel.extsort.ExtSortWriter;
 
 public class CsvExtSortFactory extends ExtSortFactory<Csv> {
-	public static final int DEFAULT_MAX_CHUNK_SIZE = 10_000;
-	public static final int DEFAULT_MAX_MERGE_GROUP_SIZE = 16;
+	public static final int DEFAULT_MAX_CHUNK_SIZE =
+			StringExtSortFactory.DEFAULT_MAX_CHUNK_SIZE;
+	public static final int DEFAULT_MAX_MERGE_GROUP_SIZE =
+			StringExtSortFactory.DEFAULT_MAX_MERGE_GROUP_SIZE;
 
 	private final Charset charset;
 	private final Pattern cleanHead;
